@@ -1,0 +1,7 @@
+package cgl.sensorgrid.gui.google;
+
+/**
+ * Held by HolderBean, which calls no member of it.
+ */
+public class DemoRunner {
+}
