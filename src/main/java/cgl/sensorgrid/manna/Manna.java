@@ -624,7 +624,7 @@ public class Manna {
 			// DATE is selected so that frames can be formed. With it dropped from each line,
 			// LATITUDE becomes x and LONGITUDE becomes y.
 			String[] cols= {"LATITUDE","LONGITUDE","DATE"};
-			m.mannaInputOnStream("scedc", cols, "LATITUDE","LONGITUDE", 32.008, -121.685, 36.976, -114.562, 2, 5, 1992, 1992,1,12, 1, 31, 7, 10, 10, "203.0.113.10", 3045, "test");
+			m.mannaInputOnStream("scedc", cols, "LATITUDE","LONGITUDE", 32.008, -121.685, 36.976, -114.562, 2, 5, 1992, 1992,1,12, 1, 31, 7, 10, 10, p.getProperty("nb.host", "203.0.113.10"), 3045, "test");
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
