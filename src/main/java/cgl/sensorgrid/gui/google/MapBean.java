@@ -35,18 +35,17 @@ public class MapBean {
     private boolean inited = false;
    
     /**
-     * Field initializers run before this body, so host, port and topic are read from the empty
-     * Properties object and take their defaults; the file is loaded only afterwards.
+     * The file is loaded first, so host, port and topic are read from it and take their defaults
+     * only where it lacks them.
      */
     public MapBean(String networkName) {
         try {
+            loadProperties();
             this.networkName = networkName;
             this.hostName = properties.getProperty("nb.host","localhost");
             this.portNum = properties.getProperty("nb.port","3045");
             // For network "sdcrtn" the default topic is "/SOPAC/GPS/Positions/SDCRTN/ASCII".
             this.topic = properties.getProperty("nb." + this.networkName + ".ascii.topic","/SOPAC/GPS/Positions/" + this.networkName.toUpperCase() + "/ASCII");
-            
-            loadProperties();
         }
         catch(Exception ex) {
             ex.printStackTrace();
