@@ -174,7 +174,7 @@ public class Manna {
             String line = "";
             int day_as_ms = 1000*60*60*24;
             // With timeFrameSize = 7, timestep = 7 * 86,400,000 = 604,800,000 ms.
-            double timestep = timeFrameSize*day_as_ms;
+            double timestep = (double)timeFrameSize*day_as_ms;
             double datebl=0;
             boolean setdatebl=true;
             int count=1;
@@ -193,9 +193,9 @@ public class Manna {
             		c.setTimeInMillis(currentdate);
             		
             		
-            		// The row that crosses the boundary becomes the new baseline; the next row
-            		// re-sets datebl to this same value.
-            		setdatebl=true;
+            		// The row that crosses the boundary becomes the new baseline, and later rows keep
+            		// it.
+            		setdatebl=false;
             		datebl=currentdate;
 
             		// The marker is written before the row that opens the new frame, e.g.
@@ -220,6 +220,7 @@ public class Manna {
             }          
 
             fw.close();
+            rset.close();pstmt.close();
 
             // Reads back the file just closed above.
             mannaProcessQueryResults(minx, miny, maxx, maxy, xres, yres, queryResultsFile);
@@ -263,12 +264,12 @@ public class Manna {
         				x=Double.parseDouble(st.nextToken());
         				if(st.hasMoreTokens()) y=Double.parseDouble(st.nextToken()); 
 
-        				// Example: minx = 32.008, x = 32.5, xres = 10 gives 0.492, and ceil gives
-        				// cell 1. An x equal to minx gives cell 0.
-        				double relativeX=Math.abs(x-minx)*xres/10.0;
-        				double relativeY=Math.abs(y-miny)*yres/10.0;
-        				int i= (int) Math.ceil(relativeX);
-        				int j= (int) Math.ceil(relativeY);
+        				// Example: minx = 32.008, maxx = 36.976, x = 34.5, xres = 10 gives 5.016, and
+        				// floor gives cell 5. An x equal to maxx falls in the last cell.
+        				double relativeX=Math.abs(x-minx)*xres/(maxx-minx);
+        				double relativeY=Math.abs(y-miny)*yres/(maxy-miny);
+        				int i= (int) Math.min(Math.floor(relativeX), xres-1);
+        				int j= (int) Math.min(Math.floor(relativeY), yres-1);
         				mannainput[i][j]=mannainput[i][j]+1;        			
         			}        		        			
         		}
@@ -294,8 +295,7 @@ public class Manna {
 
         				if(current==0) zerocount++;
         				else {
-        					// Example: cells 0 0 0 5 0 7 4 are written as " [3] 5 0 7 4". A zero
-        					// run is written only when a nonzero value follows it.
+        					// Example: cells 0 0 0 5 0 7 4 are written as " [3] 5 0 7 4".
         					if(zerocount==0) fwzip.write(" "+current);
         					else if(zerocount==1) fwzip.write(" 0 "+current);
         					else fwzip.write(" ["+zerocount+"] "+current);
@@ -304,12 +304,16 @@ public class Manna {
 
         			}        			
         		}    
+        		// the zeros after the last count close the grid's line
+        		if(zerocount==1) fwzip.write(" 0");
+        		else if(zerocount>1) fwzip.write(" ["+zerocount+"]");
+        		fwzip.write("\n");
         		fw.flush();
         		fwzip.flush();
         	}    
         	fw.flush();
         	fwzip.flush();
-        	fw.close();fwzip.close();
+        	fw.close();fwzip.close();br.close();
         	
         	System.out.println("");
         } catch (Exception ex) {
@@ -360,7 +364,7 @@ public class Manna {
             FileWriter fw = new FileWriter(queryResultsFile);
             String line = "";
             int day_as_ms = 1000*60*60*24;
-            double timestep = timeFrameSize*day_as_ms;
+            double timestep = (double)timeFrameSize*day_as_ms;
             double datebl=0;
             boolean setdatebl=true;
             int count=1;
@@ -376,7 +380,7 @@ public class Manna {
             	if(Math.abs(currentdate-datebl)>=timestep) { 
             		c.setTimeInMillis(currentdate);
             				
-            		setdatebl=true;
+            		setdatebl=false;
             		datebl=currentdate;
 
             		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyy 'week:'w");            		
@@ -397,6 +401,7 @@ public class Manna {
             }          
 
             fw.close();
+            rset.close();pstmt.close();
 
             // The grid text is built from the file written just above.
             return mannaString(minx, miny, maxx, maxy, xres, yres, queryResultsFile);
@@ -434,10 +439,10 @@ public class Manna {
         				x=Double.parseDouble(st.nextToken());
         				if(st.hasMoreTokens()) y=Double.parseDouble(st.nextToken()); 
 
-        				double relativeX=Math.abs(x-minx)*xres/10.0;
-        				double relativeY=Math.abs(y-miny)*yres/10.0;
-        				int i= (int) Math.ceil(relativeX);
-        				int j= (int) Math.ceil(relativeY);
+        				double relativeX=Math.abs(x-minx)*xres/(maxx-minx);
+        				double relativeY=Math.abs(y-miny)*yres/(maxy-miny);
+        				int i= (int) Math.min(Math.floor(relativeX), xres-1);
+        				int j= (int) Math.min(Math.floor(relativeY), yres-1);
         				mannainput[i][j]=mannainput[i][j]+1;        			
         			}        		        			
         		}
@@ -456,6 +461,7 @@ public class Manna {
         			}        			
         		}    
         	}    
+        	br.close();
         	return sb.toString();
         	
         } catch (Exception ex) {
@@ -507,7 +513,7 @@ public class Manna {
             FileWriter fw = new FileWriter(queryResultsFile);
             String line = "";
             int day_as_ms = 1000*60*60*24;
-            double timestep = timeFrameSize*day_as_ms;
+            double timestep = (double)timeFrameSize*day_as_ms;
             double datebl=0;
             boolean setdatebl=true;
             int count=1;
@@ -523,7 +529,7 @@ public class Manna {
             	if(Math.abs(currentdate-datebl)>=timestep) { 
             		c.setTimeInMillis(currentdate);
             				
-            		setdatebl=true;
+            		setdatebl=false;
             		datebl=currentdate;
 
             		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyy 'week:'w");            		
@@ -544,6 +550,7 @@ public class Manna {
             }          
 
             fw.close();
+            rset.close();pstmt.close();
             System.out.println("Input file is created in : "+(System.currentTimeMillis()-startTime)+" ms");
             // Restarted so the second timing covers streaming only.
             startTime=System.currentTimeMillis();
@@ -585,10 +592,10 @@ public class Manna {
         				x=Double.parseDouble(st.nextToken());
         				if(st.hasMoreTokens()) y=Double.parseDouble(st.nextToken()); 
 
-        				double relativeX=Math.abs(x-minx)*xres/10.0;
-        				double relativeY=Math.abs(y-miny)*yres/10.0;
-        				int i= (int) Math.ceil(relativeX);
-        				int j= (int) Math.ceil(relativeY);
+        				double relativeX=Math.abs(x-minx)*xres/(maxx-minx);
+        				double relativeY=Math.abs(y-miny)*yres/(maxy-miny);
+        				int i= (int) Math.min(Math.floor(relativeX), xres-1);
+        				int j= (int) Math.min(Math.floor(relativeY), yres-1);
         				mannainput[i][j]=mannainput[i][j]+1;        			
         			}        		        			
         		}
@@ -613,6 +620,7 @@ public class Manna {
         		out.write(byt);
         	}    
         	out.close();
+        	br.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class MannaTest {
     private static final double[][] ROWS = {
         {33.0, -120.0, 3.0, 7}, {33.5, -119.0, 2.5, 8}, {34.2, -117.3, 4.1, 20}, {34.2, -117.3, 6.0, 21}};
     // one 10x10 grid per line of the query results file: two rows, a frame marker, one row
-    private static final int[][] GRIDS = {{12}, {12, 23}, {}, {35}};
+    private static final int[][] GRIDS = {{12}, {12, 33}, {}, {46}};
 
     private static Properties p;
     private static Manna manna;
@@ -74,10 +74,10 @@ public class MannaTest {
         return new GregorianCalendar(1980, Calendar.JANUARY, day, 12, 0).getTimeInMillis();
     }
 
-    private static int[] expectedCells() {
-        int[] cells = new int[GRIDS.length * 100];
-        for (int g = 0; g < GRIDS.length; g++) {
-            for (int cell : GRIDS[g]) cells[g * 100 + cell] = 1;
+    private static int[] expectedCells(int[][] grids) {
+        int[] cells = new int[grids.length * 100];
+        for (int g = 0; g < grids.length; g++) {
+            for (int cell : grids[g]) cells[g * 100 + cell] = 1;
         }
         return cells;
     }
@@ -93,6 +93,11 @@ public class MannaTest {
         return file;
     }
 
+    private void stream(int timeFrameSize) {
+        manna.mannaInputOnStream("scedc", COLS, "LATITUDE", "LONGITUDE", 32.008, -121.685, 36.976, -114.562,
+                2, 5, 1980, 1980, 1, 12, 1, 31, timeFrameSize, 10, 10, "localhost", 3045, "test");
+    }
+
     private void makeQuery(int timeFrameSize) {
         manna.mannaMakeQuery("scedc", COLS, "LATITUDE", "LONGITUDE", 32.008, -121.685, 36.976, -114.562,
                 2, 5, 1980, 1980, 1, 12, 1, 31, timeFrameSize, 10, 10, 0);
@@ -102,9 +107,9 @@ public class MannaTest {
     public void gridFiles() throws Exception {
         makeQuery(7);
         StringBuffer all = new StringBuffer();
-        for (int cell : expectedCells()) all.append(cell).append(' ');
+        for (int cell : expectedCells(GRIDS)) all.append(cell).append(' ');
         assertEquals(all.toString(), read("manna.input.file"));
-        assertEquals(" [12] 1 [12] 1 [10] 1 [35] 1", read("manna.concantrated.input.file"));
+        assertEquals(" [12] 1 [87]\n [12] 1 [20] 1 [66]\n [100]\n [46] 1 [53]\n", read("manna.concantrated.input.file"));
     }
 
     @Test
@@ -112,26 +117,30 @@ public class MannaTest {
         String text = manna.mannaInputAsString("scedc", COLS, "LATITUDE", "LONGITUDE", 32.008, -121.685, 36.976,
                 -114.562, 2, 5, 1980, 1980, 1, 12, 1, 31, 7, 10, 10);
         StringBuffer lines = new StringBuffer();
-        for (int cell : expectedCells()) lines.append(cell).append('\n');
+        for (int cell : expectedCells(GRIDS)) lines.append(cell).append('\n');
         assertEquals(lines.toString(), text);
     }
 
     @Test(timeout = 30000)
     public void stream() throws Exception {
         NBNativeStreamHandler subscriber = Broker.connect("niotcp://localhost:3045/test");
-        manna.mannaInputOnStream("scedc", COLS, "LATITUDE", "LONGITUDE", 32.008, -121.685, 36.976, -114.562,
-                2, 5, 1980, 1980, 1, 12, 1, 31, 7, 10, 10, "localhost", 3045, "test");
-        byte[] blocks = new byte[GRIDS.length * 100];
+        stream(7);
+        // a frame of 30 days (longer than an int of milliseconds holds) keeps the three rows together
+        stream(30);
+        byte[] blocks = new byte[(GRIDS.length + 3) * 100];
         new DataInputStream(subscriber.getInputStream()).readFully(blocks);
         subscriber.close();
         int[] cells = new int[blocks.length];
         for (int i = 0; i < blocks.length; i++) cells[i] = blocks[i];
-        assertArrayEquals(expectedCells(), cells);
+        int[] expected = Arrays.copyOf(expectedCells(GRIDS), blocks.length);
+        System.arraycopy(expectedCells(new int[][] {{12}, {12, 33}, {12, 33, 46}}), 0, expected, GRIDS.length * 100, 300);
+        assertArrayEquals(expected, cells);
     }
 
     @Test
     public void frameMarkerWhenRowsLieMoreThanAFrameApart() throws Exception {
-        makeQuery(14);
+        // 30 days overflows an int of milliseconds
+        makeQuery(30);
         assertEquals("33.0\t-120.0\t\n33.5\t-119.0\t\n34.2\t-117.3\t\n", read("manna.query.results.file"));
         makeQuery(7);
         String[] lines = read("manna.query.results.file").split("\n");
@@ -142,14 +151,13 @@ public class MannaTest {
 
     @Test
     public void cellOfACoordinate() throws Exception {
-        // the grid after the third line holds all three: x and y at the minimum fall in cell 0,
-        // anything above it up to 1/res degrees in cell 1, 4.968 above minx in x cell 5, 7.123 above
-        // miny in y cell 8
-        File file = resultsFile("32.008\t-121.685\t\n32.5\t-121.6\t\n36.976\t-114.562\t\n");
+        // the grid after the third line holds all three: the region's span is split into res cells,
+        // the minimum falls in cell 0 and the maximum in the last cell
+        File file = resultsFile("32.008\t-121.685\t\n34.7404\t-119.90425\t\n36.976\t-114.562\t\n");
         String[] cells = manna.mannaString(32.008, -121.685, 36.976, -114.562, 10, 10, file.getPath()).split("\n");
         String[] expected = new String[100];
         Arrays.fill(expected, "0");
-        expected[0] = expected[11] = expected[58] = "1";
+        expected[0] = expected[52] = expected[99] = "1";
         assertEquals(300, cells.length);
         assertArrayEquals(expected, Arrays.copyOfRange(cells, 200, 300));
     }
@@ -157,9 +165,9 @@ public class MannaTest {
     @Test
     public void runsOfZerosInTheConcentratedFile() throws Exception {
         // cells 0 (no zero before it), 2 (one zero before it) and 6 (a run of three), one a line;
-        // the zeros after the last count are not written
-        File file = resultsFile("32.008\t-121.685\t\n32.008\t-120.0\t\n32.008\t-116.0\t\n");
+        // each grid is a line that ends with its trailing zeros
+        File file = resultsFile("32.008\t-121.685\t\n32.008\t-120.0\t\n32.008\t-117.05\t\n");
         manna.mannaProcessQueryResults(32.008, -121.685, 36.976, -114.562, 10, 10, file.getPath());
-        assertEquals(" 1 1 0 1 1 0 1 [3] 1", read("manna.concantrated.input.file"));
+        assertEquals(" 1 [99]\n 1 0 1 [97]\n 1 0 1 [3] 1 [93]\n", read("manna.concantrated.input.file"));
     }
 }

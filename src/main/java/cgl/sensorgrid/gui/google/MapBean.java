@@ -93,8 +93,8 @@ public class MapBean {
     // until an "EOF" marker and returns the parsed positions.
     public String getNBMessage() {
         try {
-            BufferedInputStream bis = new BufferedInputStream(dis);
-            DataInputStream dataIn = new DataInputStream(bis);
+            // One buffer for the bean's life, so bytes read ahead for a later message are kept.
+            DataInputStream dataIn = dis;
             String s = "";
             StringBuffer sb = new StringBuffer();
             boolean check = false;
@@ -143,7 +143,7 @@ public class MapBean {
     /**
      * Expects one record per line with space-separated fields: the 4th is the name, the 9th
      * latitude, the 10th longitude. Runs of spaces count as one separator. A line with fewer than
-     * ten fields leaves its pos element without a closing tag.
+     * ten fields gives a pos element with only the fields it has.
      */
     public String tokenizePositions(String message) {
         try {
@@ -166,12 +166,12 @@ public class MapBean {
                             ret.append("<lat>").append(tok1).append("</lat>");
                         }
                         if(count==10) {
-                            ret.append("<lon>").append(tok1).append("</lon>").append("</pos>");
+                            ret.append("<lon>").append(tok1).append("</lon>");
                             break;
                         }
                         count++;
                     } 
-                    ret.append("\n");
+                    ret.append("</pos>").append("\n");
 
                 }
             
@@ -189,9 +189,8 @@ public class MapBean {
     public String getStationNames(String network, HttpServletResponse response) {
        try {
            
-           // Comma-separated list; if the property is missing, the tokenizer throws, null is
-           // returned and nothing is written.
-           String names = properties.getProperty(network + ".station.names");
+           // Comma-separated list; a network without one gets a message with no stations.
+           String names = properties.getProperty(network + ".station.names", "");
            StringTokenizer st = new StringTokenizer(names,",");
            String message = "<message>";
            while(st.hasMoreTokens()) {
@@ -217,11 +216,11 @@ public class MapBean {
     
     public String getNetworkCoordinates(String network) {
         try {
-            // "32.7,-117.1" splits at the first comma; a value without a comma yields an empty
-            // string.
+            // "32.7,-117.1" splits at the first comma; a missing value or one without a comma
+            // yields an empty string.
             String coords = properties.getProperty(network + ".coordinates");
             String message = "";
-            if(coords.indexOf(",") > -1) {
+            if(coords != null && coords.indexOf(",") > -1) {
                 message += "<lat>" + coords.substring(0,coords.indexOf(",")) + "</lat>";
                 message += "<lon>" + coords.substring(coords.indexOf(",") + 1,coords.length()) + "</lon>";            
             }
@@ -257,7 +256,7 @@ public class MapBean {
    
   
     public void destroy() {
-        timer.destroy();
+        if(timer != null) timer.destroy();
         
     }
     
@@ -265,7 +264,7 @@ public class MapBean {
     public boolean initNBStream() {
         try {
             nbstream = new NBNativeStreamHandler(endpoint);
-            dis = new DataInputStream(nbstream.getInputStream());
+            dis = new DataInputStream(new BufferedInputStream(nbstream.getInputStream()));
             // Lets closeConnection tell whether a stream exists to close.
             inited = true;
             return true;

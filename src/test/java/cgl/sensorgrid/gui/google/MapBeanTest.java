@@ -1,7 +1,6 @@
 package cgl.sensorgrid.gui.google;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import cgl.hpsearch.engine.URIBindings.Broker;
 import cgl.hpsearch.engine.URIBindings.NBNativeStreamHandler;
@@ -42,12 +41,17 @@ public class MapBeanTest {
         bean.init();
         publisher.getOutputStream().write(("header 1 2 3 4 5 6 7 8 9\n"
                 + "2026 12 17 DVLW a b c d 32.7 -117.1\n"
-                + "2026 12 17 MLFP a b c d 33.1 -116.9\nEOF").getBytes("UTF-8"));
+                + "2026 12 17 MLFP a b c d 33.1 -116.9\nEOF"
+                + "header 2\n2026 12 17 OEOC a b c d 32.9 -117.2\nEOF").getBytes("UTF-8"));
         bean.doGet(response());
+        // the second message came in the same read as the first
+        String second = bean.getNBMessage();
         bean.closeConnection();
+        bean.destroy();
         publisher.close();
         assertEquals("<message><pos><name>DVLW</name><lat>32.7</lat><lon>-117.1</lon></pos>\n"
                 + "<pos><name>MLFP</name><lat>33.1</lat><lon>-116.9</lon></pos>\n</message>", written.toString());
+        assertEquals("<pos><name>OEOC</name><lat>32.9</lat><lon>-117.2</lon></pos>\n", second);
     }
 
     @Test
@@ -67,8 +71,8 @@ public class MapBeanTest {
     }
 
     @Test
-    public void unknownNetworkWritesNothing() {
-        assertNull(new MapBean("nosuch").getStationNames("nosuch", response()));
-        assertEquals("", written.toString());
+    public void unknownNetworkAnswersNoStations() {
+        new MapBean("nosuch").getStationNames("nosuch", response());
+        assertEquals("<message></message>", written.toString());
     }
 }
