@@ -127,13 +127,13 @@ public class MannaTest {
         stream(7);
         // a frame of 30 days (longer than an int of milliseconds holds) keeps the three rows together
         stream(30);
-        byte[] blocks = new byte[(GRIDS.length + 3) * 100];
+        // GRIDS, then the 30-day frame's three grids
+        int[] expected = expectedCells(new int[][] {{12}, {12, 33}, {}, {46}, {12}, {12, 33}, {12, 33, 46}});
+        byte[] blocks = new byte[expected.length];
         new DataInputStream(subscriber.getInputStream()).readFully(blocks);
         subscriber.close();
         int[] cells = new int[blocks.length];
         for (int i = 0; i < blocks.length; i++) cells[i] = blocks[i];
-        int[] expected = Arrays.copyOf(expectedCells(GRIDS), blocks.length);
-        System.arraycopy(expectedCells(new int[][] {{12}, {12, 33}, {12, 33, 46}}), 0, expected, GRIDS.length * 100, 300);
         assertArrayEquals(expected, cells);
     }
 
