@@ -93,14 +93,12 @@ public class MapBean {
     // until an "EOF" marker and returns the parsed positions.
     public String getNBMessage() {
         try {
-            // One buffer for the bean's life, so bytes read ahead for a later message are kept.
-            DataInputStream dataIn = dis;
             String s = "";
             StringBuffer sb = new StringBuffer();
             boolean check = false;
-            while ((true)) {           
+            while (true) {           
                 // Each byte becomes one char, so multi-byte text is not decoded.
-                String read = "" + (char) dataIn.readByte();
+                String read = "" + (char) dis.readByte();
                 
                 if(!check) {
                     if(read.equals("\n")) {
@@ -264,6 +262,7 @@ public class MapBean {
     public boolean initNBStream() {
         try {
             nbstream = new NBNativeStreamHandler(endpoint);
+            // One buffer for the bean's life, so bytes read ahead for a later message are kept.
             dis = new DataInputStream(new BufferedInputStream(nbstream.getInputStream()));
             // Lets closeConnection tell whether a stream exists to close.
             inited = true;
