@@ -169,7 +169,7 @@ public class Manna {
             PreparedStatement pstmt = connection.prepareStatement(query);
             ResultSet rset = pstmt.executeQuery(query);
             ResultSetMetaData rsmd = rset.getMetaData();
-            int colcount = rset.getMetaData().getColumnCount();
+            int colcount = rsmd.getColumnCount();
             FileWriter fw = new FileWriter(queryResultsFile);
             String line = "";
             int day_as_ms = 1000*60*60*24;
@@ -177,7 +177,6 @@ public class Manna {
             double timestep = (double)timeFrameSize*day_as_ms;
             double datebl=0;
             boolean setdatebl=true;
-            int count=1;
             Calendar c=new GregorianCalendar();
             while( rset.next() ) {            
             	// The first row fixes the baseline date of the first frame.
@@ -360,14 +359,13 @@ public class Manna {
             PreparedStatement pstmt = connection.prepareStatement(query);
             ResultSet rset = pstmt.executeQuery(query);
             ResultSetMetaData rsmd = rset.getMetaData();
-            int colcount = rset.getMetaData().getColumnCount();
+            int colcount = rsmd.getColumnCount();
             FileWriter fw = new FileWriter(queryResultsFile);
             String line = "";
             int day_as_ms = 1000*60*60*24;
             double timestep = (double)timeFrameSize*day_as_ms;
             double datebl=0;
             boolean setdatebl=true;
-            int count=1;
             Calendar c=new GregorianCalendar();
             while( rset.next() ) {            
             	long currentdate = Long.parseLong(rset.getString("DATE"));
@@ -509,14 +507,13 @@ public class Manna {
             PreparedStatement pstmt = connection.prepareStatement(query);
             ResultSet rset = pstmt.executeQuery(query);
             ResultSetMetaData rsmd = rset.getMetaData();
-            int colcount = rset.getMetaData().getColumnCount();
+            int colcount = rsmd.getColumnCount();
             FileWriter fw = new FileWriter(queryResultsFile);
             String line = "";
             int day_as_ms = 1000*60*60*24;
             double timestep = (double)timeFrameSize*day_as_ms;
             double datebl=0;
             boolean setdatebl=true;
-            int count=1;
             Calendar c=new GregorianCalendar();
             while( rset.next() ) {            
             	long currentdate = Long.parseLong(rset.getString("DATE"));
