@@ -194,7 +194,6 @@ public class Manna {
             		
             		// The row that crosses the boundary becomes the new baseline, and later rows keep
             		// it.
-            		setdatebl=false;
             		datebl=currentdate;
 
             		// The marker is written before the row that opens the new frame, e.g.
@@ -378,7 +377,6 @@ public class Manna {
             	if(Math.abs(currentdate-datebl)>=timestep) { 
             		c.setTimeInMillis(currentdate);
             				
-            		setdatebl=false;
             		datebl=currentdate;
 
             		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyy 'week:'w");            		
@@ -526,7 +524,6 @@ public class Manna {
             	if(Math.abs(currentdate-datebl)>=timestep) { 
             		c.setTimeInMillis(currentdate);
             				
-            		setdatebl=false;
             		datebl=currentdate;
 
             		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyy 'week:'w");            		
